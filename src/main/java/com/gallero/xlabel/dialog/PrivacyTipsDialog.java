@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.library.base.function.WebViewActivity;
@@ -24,6 +25,7 @@ import com.gallero.xlabel.util.LanguageUtil;
  */
 public class PrivacyTipsDialog extends Dialog {
 
+    @InjectView(R.id.tv_content)
     TextView mContent;
     private int textColor=0;
 

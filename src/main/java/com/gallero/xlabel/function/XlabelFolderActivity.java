@@ -34,6 +34,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import butterknife.InjectView;
+
 /**
  * Picks a file whose name ends with suffix. The default is ".xls"; the "type" extra can replace
  * it. The chosen path is returned in the "path" extra with RESULT_OK.
@@ -44,6 +46,7 @@ public class XlabelFolderActivity extends XlabelActivity {
     private static final   int REQUEST_CODE=1024;
     private static final   int REQUEST_CODE_FOR_DIR=1021;
 
+    @InjectView(R.id.rv_doc)
     public RecyclerView rvDoc;
     private String suffix = ".xls";
     private ArrayList<FileInfo> xlsData = new ArrayList<>();
@@ -116,13 +119,14 @@ public class XlabelFolderActivity extends XlabelActivity {
     }
 
     /**
-     * Android 11：在子线程中通知界面显示文件列表
+     * Android 11：在子线程中列出授权目录下的文件，再通知界面显示文件列表
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
     void getallFlie(DocumentFile documentFile) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                getFiles(documentFile);
                 handler.sendEmptyMessage(1);
             }
         }).start();
