@@ -6,11 +6,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.*;
-import android.provider.Settings;
+import android.provider.*;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -139,16 +139,23 @@ public class IndexActivityTest {
         IndexActivity index = startAccepted();
         XlabelFolderActivity folder = openPicker(index);
         ShadowActivity picker = shadowOf(folder);
-        // Started intents come back newest first: the storage permission request, then the settings.
+        // Newest first: the storage permission request, then the settings.
         picker.getNextStartedActivity();
         Intent settings = picker.getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
 
         appOps.setMode(op, uid, name, AppOpsManager.MODE_ALLOWED);
         picker.receiveResult(settings, Activity.RESULT_OK, null);
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getNextStartedActivity().getAction());
+        Intent tree = picker.getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, tree.getAction());
+        Uri data = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata");
+        picker.receiveResult(tree, Activity.RESULT_OK, new Intent(null, data).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        picker.getNextStartedActivity();
+        // Granted: back from the settings, one picker opens.
+        picker.receiveResult(settings, Activity.RESULT_OK, null);
         Intent document = picker.getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, document.getAction());
+        assertNull(picker.getNextStartedActivity().getAction());
 
         File file = new File(folder.getFilesDir(), "labels.xls");
         picker.receiveResult(document, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -180,6 +187,14 @@ public class IndexActivityTest {
         list.layout(0, 0, 480, 800);
         click(list.getChildAt(1));
         assertEquals(nested.getAbsolutePath(), shadowOf(folder).getResultIntent().getStringExtra("path"));
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, "d.xls");
+        folder.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+        RecyclerView media = openPicker(start()).rvDoc;
+        await(() -> media.getAdapter() != null);
+        assertEquals(1, media.getAdapter().getItemCount());
     }
 
     @Test

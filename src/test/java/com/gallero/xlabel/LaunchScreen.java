@@ -18,9 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The phone's part of the README's start command: saves the launcher screen of a first start as
- * target/launch-screen.png and prints its text. It asserts nothing; its name keeps it out of the
- * default test run.
+ * The README's start: saves the first launcher screen as target/launch-screen.png and prints its
+ * text. Its name keeps it out of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -11,10 +11,6 @@ import java.lang.reflect.Method;
 
 import butterknife.ButterKnife;
 
-/**
- * Shows layoutId(), binds its views, hands the extras to receiveDataFromPreActivity, then calls
- * initData().
- */
 public abstract class XlabelActivity extends Activity {
 
     @Override
@@ -35,10 +31,7 @@ public abstract class XlabelActivity extends Activity {
     protected void initData() {
     }
 
-    /**
-     * Calls the method annotated RequestPermissionSuccess or RequestPermissionFail with this
-     * requestCode, once the user has answered where a permission is missing.
-     */
+    /** Calls back the method annotated with this requestCode once the permissions are answered. */
     protected void needPermission(int requestCode, String... permissions) {
         for (String permission : permissions) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

@@ -178,8 +178,8 @@ public class XlabelFolderActivity extends XlabelActivity {
         // 需要获取的文件类型的Uri
         Uri uri = MediaStore.Files.getContentUri("external");
         Cursor returnCursor = getContentResolver().query(uri, projection,
-                "(" + MediaStore.Files.FileColumns.DATA + " LIKE '%.pdf')",
-                null, null);
+                "(" + MediaStore.Files.FileColumns.DATA + " LIKE ?)",
+                new String[]{"%" + suffix}, null);
         int pathColIndex = 0;
         if (returnCursor != null) {
             pathColIndex = returnCursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
@@ -203,7 +203,6 @@ public class XlabelFolderActivity extends XlabelActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
         if(requestCode==REQUEST_CODE&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
-            doStoragePermissionS();
             //是否已经获得赋权
             if (!fileUriUtils.isGrant(this)){
                 fileUriUtils.startForRoot(this,REQUEST_CODE_FOR_DIR);

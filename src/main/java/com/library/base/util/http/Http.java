@@ -6,9 +6,6 @@ import android.os.Looper;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * Retrofit clients for the app's server, at the address in the "xlabel.server" system property.
- */
 public class Http {
     public static String baseUrl() {
         return System.getProperty("xlabel.server", "http://203.0.113.10:10006/");
