@@ -23,8 +23,8 @@ public class XlabelServer {
 
     static void answer(HttpExchange exchange, String name) throws java.io.IOException {
         Path file = Paths.get("stubs", "data", name);
-        byte[] body = (Files.exists(file) ? new String(Files.readAllBytes(file), "UTF-8")
-                : "{\"code\":\"1\",\"msg\":\"No data: " + name + "\"}").getBytes("UTF-8");
+        byte[] body = Files.exists(file) ? Files.readAllBytes(file)
+                : ("{\"code\":\"1\",\"msg\":\"No data: " + name + "\"}").getBytes("UTF-8");
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
