@@ -90,8 +90,8 @@ public class XlabelFolderActivity extends XlabelActivity {
     @Override
     protected void initData() {
         super.initData();
-        // The result stays 0 until a file is chosen, so leaving early returns no path.
-        setResult(0);
+        // The result stays RESULT_CANCELED until a file is chosen, so leaving early returns no path.
+        setResult(RESULT_CANCELED);
         // On API 30+, all-files access comes first. With that access and a tree grant,
         // doStoragePermissionS opens the system picker.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//android 11
@@ -332,7 +332,7 @@ public class XlabelFolderActivity extends XlabelActivity {
                 linkedList.add(files[i]);
             } else {
                 if (files[i].getName().endsWith(suffix)) {
-                    FileInfo fileInfo = FileUtil.getFileInfoFromFile(new File(files[i].getAbsolutePath()));
+                    FileInfo fileInfo = FileUtil.getFileInfoFromFile(files[i]);
                     xlsData.add(fileInfo);
                     LogUtil.e("t", fileInfo.getFileName());
                 }
@@ -354,7 +354,7 @@ public class XlabelFolderActivity extends XlabelActivity {
                             linkedList.add(files2[i]);
                         } else {
                             if (files2[i].getName().endsWith(suffix)) {
-                                FileInfo fileInfo = FileUtil.getFileInfoFromFile(new File(files2[i].getAbsolutePath()));
+                                FileInfo fileInfo = FileUtil.getFileInfoFromFile(files2[i]);
                                 xlsData.add(fileInfo);
                                 LogUtil.e("t", fileInfo.getFileName());
                             }
