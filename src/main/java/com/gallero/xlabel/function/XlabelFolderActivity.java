@@ -50,7 +50,7 @@ public class XlabelFolderActivity extends XlabelActivity {
     public RecyclerView rvDoc;
     private String suffix = ".xls";
     private ArrayList<FileInfo> xlsData = new ArrayList<>();
-    private ArrayList<String> arrayList = new ArrayList<>();
+    private ArrayList<String> filePaths = new ArrayList<>();
     private ProgressDialog progressDialog;
     //判断是否需要弹窗
     private Boolean isSearchingData=false;
@@ -102,7 +102,7 @@ public class XlabelFolderActivity extends XlabelActivity {
                 } else {
                     isSearchingData=true;
                     doStoragePermissionS();
-                    getallFlie(DocumentFile.fromTreeUri(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata")));
+                    getAllFiles(DocumentFile.fromTreeUri(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata")));
                 }
             }else{
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -122,7 +122,7 @@ public class XlabelFolderActivity extends XlabelActivity {
      * Android 11：在子线程中列出授权目录下的文件，再通知界面显示文件列表
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
-    void getallFlie(DocumentFile documentFile) {
+    void getAllFiles(DocumentFile documentFile) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -151,10 +151,10 @@ public class XlabelFolderActivity extends XlabelActivity {
                     // 从File转为路径
                     String filePath = fileUriUtils.uriToFileApiQ(this, f.getUri());
                     //判断是否相同
-                    if(!filePath.equals("")&&!arrayList.contains(filePath)) {
+                    if(!filePath.equals("")&&!filePaths.contains(filePath)) {
                         FileInfo fileInfo = FileUtil.getFileInfoFromFile(new File(filePath));
                         xlsData.add(fileInfo);
-                        arrayList.add(filePath);
+                        filePaths.add(filePath);
                     }
                 }
                 if (f.isDirectory()) {
@@ -187,11 +187,11 @@ public class XlabelFolderActivity extends XlabelActivity {
 
         if (returnCursor != null) {
             while (returnCursor.moveToNext()) {
-                String pdfPath = returnCursor.getString(pathColIndex);
+                String filePath = returnCursor.getString(pathColIndex);
                 // 这里直接获取文件的绝对路径
-                FileInfo fileInfo = FileUtil.getFileInfoFromFile(new File(pdfPath));
+                FileInfo fileInfo = FileUtil.getFileInfoFromFile(new File(filePath));
                 xlsData.add(fileInfo);
-                arrayList.add(pdfPath);
+                filePaths.add(filePath);
             }
             returnCursor.close();
         }
@@ -209,7 +209,7 @@ public class XlabelFolderActivity extends XlabelActivity {
             }else{
                 isSearchingData=true;
                 doStoragePermissionS();
-                getallFlie(DocumentFile.fromTreeUri(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata")));
+                getAllFiles(DocumentFile.fromTreeUri(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata")));
             }
             return;
         }
@@ -225,7 +225,7 @@ public class XlabelFolderActivity extends XlabelActivity {
                 getContentResolver().takePersistableUriPermission(treeUri, resultData.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                 isSearchingData=true;
                 doStoragePermissionS();
-                getallFlie(DocumentFile.fromTreeUri(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata")));
+                getAllFiles(DocumentFile.fromTreeUri(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata")));
             }
             return;
         }
@@ -304,9 +304,9 @@ public class XlabelFolderActivity extends XlabelActivity {
         }
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         rvDoc.setLayoutManager(mLayoutManager);
-        FolderDataRecycleAdapter dvd = new FolderDataRecycleAdapter(this, xlsData,false);
-        rvDoc.setAdapter(dvd);
-        dvd.setOnFileSelectedListener(new FolderDataRecycleAdapter.OnFileSelectedListener() {
+        FolderDataRecycleAdapter adapter = new FolderDataRecycleAdapter(this, xlsData,false);
+        rvDoc.setAdapter(adapter);
+        adapter.setOnFileSelectedListener(new FolderDataRecycleAdapter.OnFileSelectedListener() {
             @Override
             public void onSelected(FileInfo fileInfo) {
                 Intent intent = new Intent();
