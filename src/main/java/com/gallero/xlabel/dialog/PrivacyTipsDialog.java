@@ -30,7 +30,7 @@ public class PrivacyTipsDialog extends Dialog {
     private int textColor=0;
 
     public interface PrivacyTipListener{
-        void onCanel();
+        void onCancel();
     }
 
     private PrivacyTipListener listener;
@@ -88,7 +88,7 @@ public class PrivacyTipsDialog extends Dialog {
         switch (view.getId()) {
             case R.id.btn_cancel:
                 if(listener!=null){
-                    listener.onCanel();
+                    listener.onCancel();
                 }
                 dismiss();
                 break;

@@ -49,7 +49,7 @@ public class IndexActivity extends XlabelActivity implements VersionV2P.View, Ge
     }
 
     @Override
-    public void onCanel() {
+    public void onCancel() {
         finish();
     }
 
