@@ -44,7 +44,7 @@ public class PrivacyTipsDialog extends Dialog {
         super(context, R.style.Dialog);
         setContentView(R.layout.dialog_privacy_tips);
         // Inject must run after setContentView, or there are no views to bind.
-        butterknife.ButterKnife.inject(this);
+        ButterKnife.inject(this);
         if(context instanceof XlabelActivity){
             this.indexActivity=(XlabelActivity) context;
         }
